@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API, which can't be had here: a plug-in's plugin.yml.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+import java.util.Set;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+	private final Map<String, Object> yaml;
+
+	public PluginDescriptionFile(InputStream stream) {
+		yaml = new Yaml().load(stream);
+	}
+
+	public String getName() {
+		return (String) yaml.get("name");
+	}
+
+	public String getVersion() {
+		return String.valueOf(yaml.get("version"));
+	}
+
+	public String getMain() {
+		return (String) yaml.get("main");
+	}
+
+	@SuppressWarnings("unchecked")
+	public Set<String> getCommands() {
+		return ((Map<String, Object>) yaml.get("commands")).keySet();
+	}
+}
