@@ -129,7 +129,7 @@ public class PunishManager extends JavaPlugin {
 							playerlevel = 0; 
 								
 							player.sendMessage("Current punish level: " + playerlevel); // send the player message
-						}
+						}else noPermission(player);
 					}
 						// /punish reset <player>
 						else if (args[0].equalsIgnoreCase("reset")){
@@ -204,6 +204,7 @@ public class PunishManager extends JavaPlugin {
 		}
 			
 		}else if (commandLabel.equalsIgnoreCase("SaveConfig")){
+			saveConfig(); // Write the config, defaults included, back to config.yml
 		}
 		}
 			
