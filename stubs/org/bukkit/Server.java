@@ -50,9 +50,9 @@ public class Server {
 			int colon = line.indexOf(": /");
 			if (words[0].isEmpty()) continue;
 			if (words[0].equals("join") && words.length > 1) join(words);
-			else if (colon > 0 && getPlayer(line.substring(0, colon)) == null) System.out.println(line.substring(0, colon) + " is not online");
-			else if (colon > 0) dispatchCommand(getPlayer(line.substring(0, colon)), line.substring(colon + 3));
-			else dispatchCommand(console, line);
+			else if (colon < 0) dispatchCommand(console, line);
+			else if (getPlayer(line.substring(0, colon)) == null) System.out.println(line.substring(0, colon) + " is not online");
+			else dispatchCommand(getPlayer(line.substring(0, colon)), line.substring(colon + 3));
 		}
 		plugin.onDisable();
 	}
