@@ -49,7 +49,7 @@ public class PunishManager extends JavaPlugin {
 		
 	/**
 	 * Player senders pass a permission check for each subcommand, while non-player senders get
-	 * none. Returns true only when the target is exempt; every other path returns false.
+	 * none. Every path returns true, so the server never answers with the usage text.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		
@@ -120,11 +120,12 @@ public class PunishManager extends JavaPlugin {
 					if (args[0].equalsIgnoreCase("level")){
 						if (player.hasPermission(new Permissions().canUsePunishLevelOther)){ // Check for permission
 							Player targetPlayer = this.getServer().getPlayer(args[1]); // Get the player, specified in the command
-							
+							// Levels are kept by name, so an offline name is looked up as typed.
+							String targetName = targetPlayer != null ? targetPlayer.getName() : args[1];
 							int playerlevel;
 							
-							if (hashmap.containsKey(targetPlayer.getName()))
-							playerlevel = hashmap.get(targetPlayer.getName());
+							if (hashmap.containsKey(targetName))
+							playerlevel = hashmap.get(targetName);
 							else
 							playerlevel = 0; 
 								
@@ -137,11 +138,15 @@ public class PunishManager extends JavaPlugin {
 							Player targetPlayer = this.getServer().getPlayer(args[1]); // Get the player, specified in the command
 							// Removing the entry makes the level read as 0, so the next punish
 							// starts at 1.
-							hashmap.remove(targetPlayer.getName()); // Remove the player's punish level	
+							hashmap.remove(targetPlayer != null ? targetPlayer.getName() : args[1]); // Remove the player's punish level, offline names as typed
 							}else noPermission(player);
 					
 					}else if (sender.hasPermission(new Permissions().canUsePunish)) { // If punisher has the permission
 						Player targetPlayer = this.getServer().getPlayer(args[0]); // Get the player, specified in the command
+						if (targetPlayer == null) { // Only online players can be warned, kicked or banned
+							player.sendMessage("Punishment failed");
+							return true;
+						}
 						// Checked before any level lookup, so an exempt target's level is never
 						// read or changed on this path.
 						if (targetPlayer.hasPermission(new Permissions().cantBePunished)) {
@@ -190,10 +195,16 @@ public class PunishManager extends JavaPlugin {
 				if (args[0].equalsIgnoreCase("set")){ // /punish set
 					if (player.hasPermission(new Permissions().canUsePunishSet)){ // If player has the permission
 					Player targetPlayer = this.getServer().getPlayer(args[1]); // Get the player, specified in the command
-					// Non-numeric input throws NumberFormatException. Any int is stored without
-					// dealing a punishment, and the next /punish acts on that value plus one.
-					int level = Integer.parseInt(args[2]);
-					hashmap.put(targetPlayer.getName(), level); // Set player to that new level	
+					// Non-numeric input is refused. Any int is stored without dealing a
+					// punishment, and the next /punish acts on that value plus one.
+					int level;
+					try {
+						level = Integer.parseInt(args[2]);
+					} catch (NumberFormatException e) {
+						player.sendMessage(ChatColor.RED + "Level must be a number");
+						return true;
+					}
+					hashmap.put(targetPlayer != null ? targetPlayer.getName() : args[1], level); // Set player to that new level, offline names as typed
 					}else noPermission(player);
 			
 			}
@@ -244,10 +255,11 @@ public class PunishManager extends JavaPlugin {
 				// /punish level <Player>
 				if (args[0].equalsIgnoreCase("level")){ // /punish level
 					Player targetPlayer = this.getServer().getPlayer(args[1]); // Get the player, specified in the command
+					String targetName = targetPlayer != null ? targetPlayer.getName() : args[1]; // Offline names as typed
 					int playerlevel; // Get the players punish level
 					
-					if (hashmap.containsKey(targetPlayer.getName()))
-					playerlevel = hashmap.get(targetPlayer.getName());
+					if (hashmap.containsKey(targetName))
+					playerlevel = hashmap.get(targetName);
 					else
 					playerlevel = 0; 
 					
@@ -300,7 +312,7 @@ public class PunishManager extends JavaPlugin {
 		}
 		}
 		
-		return false;
+		return true;
 	
 	}
 	

@@ -98,27 +98,31 @@ public class PunishManagerTest {
 	}
 
 	@Test
-	public void levelOfAnotherIsShownToPlayersHoldingTheNodeAndTheConsole() throws Exception {
-		List<String> out = run("join Ann PunishManager.use.levelOther", "join Bob", "punish Bob Grief", "Ann: /punish level Bob", "punish level Bob", "Bob: /punish level Ann");
-		assertEquals(List.of("[Ann] Current punish level: 1", "Current punish level: 1", "[Bob] " + DENIED), out.subList(5, 8));
+	public void levelOfAnotherIsShownToPlayersHoldingTheNodeAndTheConsoleForOfflineNamesToo() throws Exception {
+		List<String> out = run("join Ann PunishManager.use.levelOther", "join Bob", "punish Bob Grief", "Ann: /punish level Bob", "punish level Bob", "Bob: /punish level Ann",
+				"Ann: /punish level Zed", "punish level Zed");
+		assertEquals(List.of("[Ann] Current punish level: 1", "Current punish level: 1", "[Bob] " + DENIED, "[Ann] Current punish level: 0", "Current punish level: 0"),
+				out.subList(5, out.size()));
 	}
 
 	@Test
-	public void resetDropsTheLevelSoTheNextPunishIsLevelOne() throws Exception {
-		List<String> out = run("join Ann PunishManager.use.reset PunishManager.use.level", "punish Ann Grief", "Ann: /punish reset Ann", "Ann: /punish level", "punish Ann Grief");
+	public void resetDropsTheLevelSoTheNextPunishIsLevelOneEvenWhileOffline() throws Exception {
+		List<String> out = run("join Ann PunishManager.use.reset PunishManager.use.level", "punish Ann Grief", "Ann: /punish reset Ann", "Ann: /punish level", "punish Ann Grief",
+				"join Bob", "punish Bob Grief", "punish Bob Grief", "punish Bob Grief", "Ann: /punish reset Bob", "join Bob", "punish Bob Grief");
 		assertEquals(List.of("[Ann] Current punish level: 0", "[Ann] \u00a7cWarning: Griefing is not allowed", "Punishment Delt", "Punish Level: 1"), out.subList(4, 8));
+		assertEquals("Punish Level: 1", out.get(out.size() - 1));
 	}
 
 	@Test
-	public void setStoresTheLevelWithoutPunishingAndTheNextPunishDealsOneMore() throws Exception {
+	public void setStoresTheLevelOfAnOfflineNameWithoutPunishingAndTheNextPunishDealsOneMore() throws Exception {
 		assertEquals(List.of("Ann joined", "Bob joined", "Bob was kicked: \u00a7cGriefing is not allowed", "Punishment Delt", "Punish Level: 3"),
-				run("join Ann PunishManager.use.set", "join Bob", "Ann: /punish set Bob 2", "punish Bob Grief"));
+				run("join Ann PunishManager.use.set", "Ann: /punish set Bob 2", "join Bob", "punish Bob Grief"));
 	}
 
 	@Test
-	public void playerPunishesWithTheUseNode() throws Exception {
-		assertEquals(List.of("[Bob] \u00a7cWarning: Do not spam the chat", "[Ann] Punishment Delt", "[Ann] Punish Level: 1"),
-				run("join Ann PunishManager.use", "join Bob", "Ann: /punish Bob Spam").subList(2, 5));
+	public void playerPunishesWithTheUseNodeButNotAnOfflineName() throws Exception {
+		assertEquals(List.of("[Bob] \u00a7cWarning: Do not spam the chat", "[Ann] Punishment Delt", "[Ann] Punish Level: 1", "[Ann] Punishment failed"),
+				run("join Ann PunishManager.use", "join Bob", "Ann: /punish Bob Spam", "Ann: /punish Zed Spam").subList(2, 6));
 	}
 
 	@Test
