@@ -23,7 +23,7 @@ public class PunishManager extends JavaPlugin {
 	 * Maps player name to punish level. An absent name counts as level 0, and only a successful
 	 * punish, set or reset changes an entry.
 	 */
-	public final HashMap<String, Integer> hashmap = new HashMap<String, Integer>(); // <Name, Level>
+	public final HashMap<String, Integer> punishLevels = new HashMap<String, Integer>(); // <Name, Level>
 	////////////////////////////////////////////////////////////////////////////////////////////////////////
 	
 	public void onDisable() {
@@ -103,8 +103,8 @@ public class PunishManager extends JavaPlugin {
 							int playerlevel;
 							
 							// A player with no entry is shown level 0.
-							if (hashmap.containsKey(player.getName()))
-							playerlevel = hashmap.get(player.getName());
+							if (punishLevels.containsKey(player.getName()))
+							playerlevel = punishLevels.get(player.getName());
 							else
 							playerlevel = 0; 
 								
@@ -124,8 +124,8 @@ public class PunishManager extends JavaPlugin {
 							String targetName = targetPlayer != null ? targetPlayer.getName() : args[1];
 							int playerlevel;
 							
-							if (hashmap.containsKey(targetName))
-							playerlevel = hashmap.get(targetName);
+							if (punishLevels.containsKey(targetName))
+							playerlevel = punishLevels.get(targetName);
 							else
 							playerlevel = 0; 
 								
@@ -138,7 +138,7 @@ public class PunishManager extends JavaPlugin {
 							Player targetPlayer = this.getServer().getPlayer(args[1]); // Get the player, specified in the command
 							// Removing the entry makes the level read as 0, so the next punish
 							// starts at 1.
-							hashmap.remove(targetPlayer != null ? targetPlayer.getName() : args[1]); // Remove the player's punish level, offline names as typed
+							punishLevels.remove(targetPlayer != null ? targetPlayer.getName() : args[1]); // Remove the player's punish level, offline names as typed
 							}else noPermission(player);
 					
 					}else if (sender.hasPermission(new Permissions().canUsePunish)) { // If punisher has the permission
@@ -157,8 +157,8 @@ public class PunishManager extends JavaPlugin {
 						// Only one word fits here, since this branch takes exactly two arguments.
 						// It is a config key that punish turns into the shown text.
 						String reason = args[1]; // The reason is from config file
-						if (hashmap.containsKey(targetPlayer.getName())) { // If player exists in database
-							Integer playerlevel = hashmap.get(targetPlayer.getName()); // Get the players old punish level
+						if (punishLevels.containsKey(targetPlayer.getName())) { // If player exists in database
+							Integer playerlevel = punishLevels.get(targetPlayer.getName()); // Get the players old punish level
 							playerlevel++; // Increment the punish level
 							// The new level is the old one plus one, but the map is written only
 							// if punish succeeds. Stored 2 gives level 3, which is a kick, and
@@ -168,9 +168,9 @@ public class PunishManager extends JavaPlugin {
 							
 							if (punishSucsessful){
 								player.sendMessage("Punishment Delt");
-							hashmap.remove(targetPlayer.getName());
-							hashmap.put(targetPlayer.getName(), playerlevel);
-							player.sendMessage("Punish Level: " + hashmap.get(targetPlayer.getName()));
+							punishLevels.remove(targetPlayer.getName());
+							punishLevels.put(targetPlayer.getName(), playerlevel);
+							player.sendMessage("Punish Level: " + punishLevels.get(targetPlayer.getName()));
 							} else
 							player.sendMessage("Punishment failed"); // Punishment failed 
 							
@@ -182,8 +182,8 @@ public class PunishManager extends JavaPlugin {
 							if (punishSucsessful){ // Punishment sucsessful
 							
 							player.sendMessage("Punishment Delt");
-							hashmap.put(targetPlayer.getName(), 1); // Add Player to database starting with a level of 1
-							player.sendMessage("Punish Level: " + hashmap.get(targetPlayer.getName()));
+							punishLevels.put(targetPlayer.getName(), 1); // Add Player to database starting with a level of 1
+							player.sendMessage("Punish Level: " + punishLevels.get(targetPlayer.getName()));
 							} else player.sendMessage("Punishment failed"); // Punishment failed
 							
 						}
@@ -204,7 +204,7 @@ public class PunishManager extends JavaPlugin {
 						player.sendMessage(ChatColor.RED + "Level must be a number");
 						return true;
 					}
-					hashmap.put(targetPlayer != null ? targetPlayer.getName() : args[1], level); // Set player to that new level, offline names as typed
+					punishLevels.put(targetPlayer != null ? targetPlayer.getName() : args[1], level); // Set player to that new level, offline names as typed
 					}else noPermission(player);
 			
 			}
@@ -258,8 +258,8 @@ public class PunishManager extends JavaPlugin {
 					String targetName = targetPlayer != null ? targetPlayer.getName() : args[1]; // Offline names as typed
 					int playerlevel; // Get the players punish level
 					
-					if (hashmap.containsKey(targetName))
-					playerlevel = hashmap.get(targetName);
+					if (punishLevels.containsKey(targetName))
+					playerlevel = punishLevels.get(targetName);
 					else
 					playerlevel = 0; 
 					
@@ -276,16 +276,16 @@ public class PunishManager extends JavaPlugin {
 					}
 					
 					String reason = args[1]; // The reason is from config file
-					if (hashmap.containsKey(targetPlayer.getName())) { // If player exists in database
-						Integer playerlevel = hashmap.get(targetPlayer.getName()); // Get the players old punish level
+					if (punishLevels.containsKey(targetPlayer.getName())) { // If player exists in database
+						Integer playerlevel = punishLevels.get(targetPlayer.getName()); // Get the players old punish level
 						playerlevel++; // Increment the punish level
 						boolean punishSucsessful = punish(playerlevel, reason, targetPlayer); // Do the punishment and get the result 
 						
 						if (punishSucsessful){
 						sender.sendMessage("Punishment Delt");
-						hashmap.remove(targetPlayer.getName());
-						hashmap.put(targetPlayer.getName(), playerlevel);
-						sender.sendMessage("Punish Level: " + hashmap.get(targetPlayer.getName()));
+						punishLevels.remove(targetPlayer.getName());
+						punishLevels.put(targetPlayer.getName(), playerlevel);
+						sender.sendMessage("Punish Level: " + punishLevels.get(targetPlayer.getName()));
 						} else
 						sender.sendMessage("Punishment failed"); // Punishment failed 
 						
@@ -295,8 +295,8 @@ public class PunishManager extends JavaPlugin {
 						if (punishSucsessful){ // Punishment sucsessful
 						
 						sender.sendMessage("Punishment Delt");
-						hashmap.put(targetPlayer.getName(), 1); // Add Player to database starting with a level of 1
-						sender.sendMessage("Punish Level: " + hashmap.get(targetPlayer.getName()));
+						punishLevels.put(targetPlayer.getName(), 1); // Add Player to database starting with a level of 1
+						sender.sendMessage("Punish Level: " + punishLevels.get(targetPlayer.getName()));
 						} else sender.sendMessage("Punishment failed"); // Punishment failed 
 						
 					}
